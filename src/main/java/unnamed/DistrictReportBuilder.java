@@ -62,7 +62,7 @@ public class DistrictReportBuilder
         sheetWriter.selectSheet("Лист1");
 
         // An empty district list ends the run with a message before any cell is written.
-        List<DistrictTable> listDistricts = AppDataRepository.getDistricts();
+        List<DistrictTable> listDistricts = AppDataRepository.getDistrictTables();
         if(listDistricts.size() < 1) {
             SUtil.Msgbox(parentFrame, "Выборка по участкам невозможна - нет ни одного участка");
             return;
