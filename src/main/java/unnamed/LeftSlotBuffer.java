@@ -10,7 +10,7 @@ class LeftSlotBuffer
     /** Число колонок бланков на странице */
     static final int COLUMNS = 2;
 
-    protected final boolean[][] occupied;
+    private final boolean[][] occupied;
 
     LeftSlotBuffer()
     {
