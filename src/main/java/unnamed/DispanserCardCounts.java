@@ -26,9 +26,11 @@ public class DispanserCardCounts {
     public static List<Integer> listDoctorIds(Date dBegin, Date dEnd) {
         List<Integer> result = null;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select disp.doctor.id from " + entityName + " as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ?  and disp.doctor is not null "
@@ -40,6 +42,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return result;
     }
@@ -54,9 +59,11 @@ public class DispanserCardCounts {
 
         long result = 0;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             // The whole calendar day matches, whatever the time in dateEnd. Year, month and day
             // are written into the query text, so there are no parameters to bind.
             String hql = "select count(disp) from " + entityName + " as disp "
@@ -68,6 +75,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -87,9 +97,11 @@ public class DispanserCardCounts {
 
         long result = 0;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from " + entityName + " as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and year(disp.dateCreate) = " + year + " and month(disp.dateCreate) = " + month + " and day(disp.dateCreate) = " + day + " ";
@@ -99,6 +111,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -110,9 +125,11 @@ public class DispanserCardCounts {
     public static Integer countCardsByDistrictCreated(Date dBegin, Date dEnd, Integer districtCode) {
         long result = 0;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from " + entityName + " as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.districtCode = " + districtCode + "  and disp.dateCreate between ? and ? ";
@@ -122,6 +139,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -133,9 +153,11 @@ public class DispanserCardCounts {
     public static Integer countCardsByDistrictAndSuccess(Date dBegin, Date dEnd, Integer districtCode, boolean successCard) {
         long result = 0;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from " + entityName + " as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.districtCode = " + districtCode + "  and disp.dateEnd between ? and ? ";
@@ -151,6 +173,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -164,9 +189,11 @@ public class DispanserCardCounts {
     public static Integer countCardsByDoctor(Date dBegin, Date dEnd, Doctor doctor, int dispType, boolean successCard) {
         long result = 0;
         String entityName = "DispanserCard";
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from " + entityName + " as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.doctor.id = " + doctor.getId() + "  and disp.dateEnd between ? and ? ";
@@ -190,6 +217,9 @@ public class DispanserCardCounts {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger("bh").log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }

@@ -34,9 +34,11 @@ public class DispanserReports {
      */
     public static Integer countCards(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ? ";
@@ -49,6 +51,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -58,9 +63,11 @@ public class DispanserReports {
      */
     public static Integer countProfilacCards(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ? ";
@@ -71,6 +78,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -82,9 +92,11 @@ public class DispanserReports {
      */
     public static Integer countCardsBySexAndAge(Date dBegin, Date dEnd, Integer sex, Integer age1, Integer age2) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.person.sex = " + sex + " and disp.dateEnd between ? and ? "
@@ -95,6 +107,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -105,9 +120,11 @@ public class DispanserReports {
      */
     public static Integer countCardsByHealthGroup(Date dBegin, Date dEnd, Integer group) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) and disp.dateEnd between ? and ? "
                     + "and disp.helthGroup =  " + Integer.toString(group);
@@ -118,6 +135,9 @@ public class DispanserReports {
             tx.commit();               
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -127,9 +147,11 @@ public class DispanserReports {
      */
     public static Integer countRiskFactorCards(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ? "
@@ -140,6 +162,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -149,9 +174,11 @@ public class DispanserReports {
      */
     public static Integer countDirectToSecondPhase(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ? "
@@ -162,6 +189,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -172,9 +202,11 @@ public class DispanserReports {
      */
     public static Integer countSecondPhaseStudyDone(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(disp) from DispanserCard as disp "
                     + "where (disp.deleted = false or disp.deleted is null) "
                     + "and disp.dateEnd between ? and ? "
@@ -185,6 +217,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -196,9 +231,11 @@ public class DispanserReports {
      */
     public static Integer countSecondStepStudies(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(secondStep.dispanserCard) from SecondStep as secondStep "
                     + "where (secondStep.dispanserCard.deleted = false or secondStep.dispanserCard.deleted is null) "
                     + "and secondStep.dispanserCard.dateEnd between ? and ? "
@@ -214,6 +251,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }    
@@ -224,9 +264,11 @@ public class DispanserReports {
      */
     public static Integer countFirstDetectionDiseases(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disease.dispanserCard) from Disease as disease "
                     + "where (disease.dispanserCard.deleted = false or disease.dispanserCard.deleted is null) "
                     + "and disease.dispanserCard.dateEnd between ? and ? "
@@ -239,6 +281,9 @@ public class DispanserReports {
             
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -248,9 +293,11 @@ public class DispanserReports {
      */
     public static Integer countFirstDetectionHealthGroups2And3(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disease.dispanserCard) from Disease as disease "
                     + "where (disease.dispanserCard.deleted = false or disease.dispanserCard.deleted is null) "
                     + "and disease.dispanserCard.dateEnd between ? and ? "
@@ -262,6 +309,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -272,9 +322,11 @@ public class DispanserReports {
      */
     public static Integer countDiseaseByEntityKey(Date dBegin, Date dEnd, String disease) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disease.dispanserCard) from Disease as disease "
                     + "where (disease.dispanserCard.deleted = false or disease.dispanserCard.deleted is null) "
                     + "and disease.dispanserCard.dateEnd between ? and ? "
@@ -286,6 +338,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -294,13 +349,15 @@ public class DispanserReports {
     public static Integer countListedDiseaseCodes(Date dBegin, Date dEnd) {
         // Keys for the OR chain below. Each one becomes a "(entityKey='...' and first detection)
         // or" clause.
-        List<String> list = Arrays.asList("C_03","C_05","C_07","C_9",
+        List<String> list = Arrays.asList("C_03","C_05","C_07","C_09",
                 "C_11","C_13","C_15","C_17","C_19","C_20","C_22","C_23",
                 "C_25");
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disease.dispanserCard) from Disease as disease "
                     + "where (disease.dispanserCard.deleted = false or disease.dispanserCard.deleted is null) and (";
             // With keys C_03 and C_05 the loop yields "... and ((...'C_03'...) or (...'C_05'...)
@@ -322,6 +379,9 @@ public class DispanserReports {
             tx.commit();                                                                                                         
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }
@@ -332,9 +392,11 @@ public class DispanserReports {
      */
     public static Integer countDispensaryRegHealthGroups1To3(Date dBegin, Date dEnd) {
         long result = 0;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateUtil.openSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateUtil.openSession();
+            tx = session.beginTransaction();
             String hql = "select count(distinct disease.dispanserCard) from Disease as disease "
                     + "where (disease.dispanserCard.deleted = false or disease.dispanserCard.deleted is null) "
                     + "and disease.dispanserCard.dateEnd between ? and ? "
@@ -347,6 +409,9 @@ public class DispanserReports {
             tx.commit();
         } catch (Throwable ex) {
             Logger.getLogger(DispanserReports.class.getName()).log(Level.SEVERE, null, ex);
+            if (tx != null) tx.rollback();
+        } finally {
+            if (session != null) session.close();
         }
         return (int) result;
     }

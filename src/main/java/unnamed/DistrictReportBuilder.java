@@ -296,13 +296,17 @@ public class DistrictReportBuilder
                 get();
             } catch (final ExecutionException e) {
                 // An exception thrown by generateRows arrives here wrapped, and its cause is the
-                // original exception.
+                // original exception. The file was not saved, so it is not opened.
                 e.getCause().printStackTrace();
+                progressDialog.dispose();
+                SUtil.Msgbox(AppWindowProvider.getMainFrame(), "Ошибка формирования отчёта: " + e.getCause());
+                return;
             } catch (final InterruptedException e) {
                 e.getCause().printStackTrace();
             }
             progressDialog.dispose();
-            // Only a run that was not cancelled reached save(), so only then is outputFile opened.
+            // Only a run that neither failed nor was cancelled reached save(), so only then is
+            // outputFile opened.
             if (progressDialog.isCancelled()) {
                 SUtil.Msgbox(AppWindowProvider.getMainFrame(),
                              "Создание файла прервано пользователем");

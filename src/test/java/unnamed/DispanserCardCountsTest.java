@@ -59,4 +59,14 @@ public class DispanserCardCountsTest
         assertEquals(1, (int) DispanserCardCounts.countCardsByDoctor(BEGIN, END, doctor(2), 0, true));
         assertEquals(1, (int) DispanserCardCounts.countCardsByDoctor(BEGIN, END, doctor(1), 0, true));
     }
+
+    @Test
+    public void failedCountsGiveBackTheirConnections()
+    {
+        // a null doctor fails inside the transaction; more failures than the pool's 20 connections
+        for (int i = 0; i < 25; i++) {
+            assertEquals(0, (int) DispanserCardCounts.countCardsByDoctor(BEGIN, END, null, 0, false));
+        }
+        assertEquals(3, (int) DispanserCardCounts.countCardsByDistrictCreated(BEGIN, END, 1));
+    }
 }

@@ -31,7 +31,7 @@ public class DispanserReportsTest
                 row(3, STUDY_A, day("2026-02-16")), row(4, STUDY_A, day("2026-02-16")));
         insert("Disease", "dispanserCard_id, entityKey, firstTimeDetection, dispensaryReg",
                 row(1, "C_03", true, true), row(1, "X", true, null), row(2, "C_05", false, true),
-                row(3, "C_9", true, false), row(4, "C_03", true, true), row(6, "C_03", null, true));
+                row(3, "C_09", true, false), row(4, "C_03", true, true), row(6, "C_03", null, true));
     }
 
     @Test
@@ -60,5 +60,15 @@ public class DispanserReportsTest
         assertEquals(1, (int) DispanserReports.countDiseaseByEntityKey(BEGIN, END, "C_03"));
         assertEquals(2, (int) DispanserReports.countListedDiseaseCodes(BEGIN, END));
         assertEquals(1, (int) DispanserReports.countDispensaryRegHealthGroups1To3(BEGIN, END));
+    }
+
+    @Test
+    public void failedCountsGiveBackTheirConnections()
+    {
+        // a null group fails inside the transaction; more failures than the pool's 20 connections
+        for (int i = 0; i < 25; i++) {
+            assertEquals(0, (int) DispanserReports.countCardsByHealthGroup(BEGIN, END, null));
+        }
+        assertEquals(3, (int) DispanserReports.countCards(BEGIN, END));
     }
 }
