@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellRenderer;
 
@@ -48,8 +49,7 @@ public class ReferralSelectionDialog extends javax.swing.JDialog
         setLocationRelativeTo(parent);
         blankTable.getTable().setDefaultRenderer(Object.class, new BlankCellRenderer());
         blankTable.createTableModel(new String[] {"Направление", "Печать"}, new Integer[] {550, 10});
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        blankTable.getTable().setSelectionMode(0);
+        blankTable.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Only column 1, the print checkbox, is editable. Its CheckBoxEditor is stopped by both
         // print handlers before they read the rows.
         blankTable.addEditableColumn(1);
@@ -101,12 +101,10 @@ public class ReferralSelectionDialog extends javax.swing.JDialog
             listFirstStep.add(card.getFirstStepMap().get(key));
         }
 
-        Collections.sort(listFirstStep, new Comparator()
+        Collections.sort(listFirstStep, new Comparator<FirstStep>()
                {
-                  public int  compare(Object o1, Object o2)
+                  public int  compare(FirstStep f1, FirstStep f2)
                    {
-                       FirstStep f1 = (FirstStep)o1;
-                       FirstStep f2 = (FirstStep)o2;
                        return f1.getOrderNumber().compareTo(f2.getOrderNumber());
                    }
                });
