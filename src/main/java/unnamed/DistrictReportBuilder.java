@@ -163,7 +163,7 @@ public class DistrictReportBuilder
 
         private final ExcelSheetWriter sheetWriter;
         private final List<DistrictTable> districts;
-        private boolean includeCompleted;
+        private boolean successfulCardsOnly;
 
         /**
          * Конструктор
@@ -188,7 +188,7 @@ public class DistrictReportBuilder
             
             // The setting is read once per run. parseBoolean gives true only for "true" in any
             // case, so a missing or other value passes false to countCardsByDistrictAndSuccess.
-            includeCompleted = Boolean.parseBoolean(AppDataRepository.getSetting("CARD_SUCCESSFULLY_INCLUDE", "false"));
+            successfulCardsOnly = Boolean.parseBoolean(AppDataRepository.getSetting("CARD_SUCCESSFULLY_INCLUDE", "false"));
         }
 
         // Отобразить диалог прогресс бара
@@ -235,7 +235,7 @@ public class DistrictReportBuilder
                 sheetWriter.writeCell(3, 6+i, countCreate);
                 
                 int countEndCases =
-                        DispanserCardCounts.countCardsByDistrictAndSuccess(dateBegin, dateEnd, districts.get(i).getDistrictCode(), includeCompleted);
+                        DispanserCardCounts.countCardsByDistrictAndSuccess(dateBegin, dateEnd, districts.get(i).getDistrictCode(), successfulCardsOnly);
                 sheetWriter.writeCell(5, 6+i, countEndCases);
                 Integer districtPlan = districts.get(i).getDistrictPlan();
                 // The null test must stay first. || short-circuits, so the Integer is unboxed for
@@ -246,23 +246,23 @@ public class DistrictReportBuilder
                     sheetWriter.writeCell(7, 6+i, "");
                 } else {
                     final double YEAR_DAYS = 365;
-                    int dist = SUtil.getDaysBetweenDate(dateBegin, dateEnd);
+                    int periodDays = SUtil.getDaysBetweenDate(dateBegin, dateEnd);
                     // The percentage is kept to one decimal. 37 created against a plan of 120
                     // gives 37/120*1000 = 308.3, which rounds to 308 and divides by 10 to give
                     // 30.8.
-                    String procCreate = Double.toString(Math.round((double)countCreate / (double)districtPlan * 1000)/10.0);
-                    String procEndCases = Double.toString(Math.round((double)countEndCases / (double)districtPlan * 1000)/10.0);
+                    String procCreate = Double.toString(Math.round((double)countCreate / districtPlan * 1000)/10.0);
+                    String procEndCases = Double.toString(Math.round((double)countEndCases / districtPlan * 1000)/10.0);
                     sheetWriter.writeCell(2, 6+i, Integer.toString(districtPlan));
                     sheetWriter.writeCell(4, 6+i, procCreate);                
                     sheetWriter.writeCell(6, 6+i, procEndCases);
                     // The yearly plan is scaled to the period. YEAR_DAYS is a double, so
-                    // dist/YEAR_DAYS is not integer division. A plan of 120 over 91 days gives
+                    // periodDays/YEAR_DAYS is not integer division. A plan of 120 over 91 days gives
                     // 120*91/365 = 29.9, which rounds to 30. With 37 created that is -7, which the
                     // next line clamps to 0.
-                    int residue = (int) Math.round(districtPlan * (dist / YEAR_DAYS)) - countCreate;
+                    int residue = (int) Math.round(districtPlan * (periodDays / YEAR_DAYS)) - countCreate;
                     residue = (residue < 0) ? 0 : residue;
                     sheetWriter.writeCell(7, 6+i, Integer.toString(residue));
-                    int residueClose = (int) Math.round(districtPlan * (dist / YEAR_DAYS)) - countEndCases;
+                    int residueClose = (int) Math.round(districtPlan * (periodDays / YEAR_DAYS)) - countEndCases;
                     residueClose = (residueClose < 0) ? 0 : residueClose;
                     sheetWriter.writeCell(8, 6+i, Integer.toString(residueClose));
                 }
