@@ -8,7 +8,7 @@ import org.junit.Test;
 import ru.medsoftpro.util.ToupleTwo;
 
 /**
- * Job 5: slots of a page of blanks and how the three block types block each other.
+ * Slots of a page of blanks and how the three block types block each other.
  */
 public class BlockCellMapperTest
 {

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8: the per-doctor, per-day and per-district counters over TestSupport.insertCards.
+ * The per-doctor, per-day and per-district counters over TestSupport.insertCards.
  */
 public class DispanserCardCountsTest
 {

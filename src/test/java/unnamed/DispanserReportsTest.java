@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7: the thirteen counters over TestSupport.insertCards. Card 4 is deleted and card 5 is
+ * The thirteen counters over TestSupport.insertCards. Card 4 is deleted and card 5 is
  * closed after the period, so neither ever counts.
  */
 public class DispanserReportsTest

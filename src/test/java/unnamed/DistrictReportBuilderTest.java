@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 1: the district report, from generateReport through the save dialog, the progress dialog and
+ * The district report, from generateReport through the save dialog, the progress dialog and
  * openFile.
  */
 public class DistrictReportBuilderTest

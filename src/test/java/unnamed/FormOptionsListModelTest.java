@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 6: the district lists of the form options, from the database.
+ * The district lists of the form options, from the database.
  */
 public class FormOptionsListModelTest
 {

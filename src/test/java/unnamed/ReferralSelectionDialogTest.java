@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 4: the card's referrals reached from the main menu, the route sheet and the referral
+ * The card's referrals reached from the main menu, the route sheet and the referral
  * blanks printed from the dialog's buttons.
  */
 public class ReferralSelectionDialogTest
